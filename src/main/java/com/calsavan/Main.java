@@ -47,8 +47,8 @@ public class Main {
 			while ((line = bufferedReader.readLine()) != null) {
 				// split line
 				String[] parts = line.split(" ");
-				// keep the first token as a path relative to "other", with backslashes
-				lines.add(parts[0].replace("other/", "").replace("/", "\\"));
+				// keep the first token as a path relative to "other", with the system separator
+				lines.add(parts[0].replace("other/", "").replace("/", File.separator));
 			}
 			// close file
 			bufferedReader.close();
@@ -93,8 +93,8 @@ public class Main {
 						// remove the chars
 						newline = newline.substring(1);
 					}
-					// strip the "other\" prefix
-					newline = newline.replace("other\\", "");
+					// strip the "other" prefix and its separator
+					newline = newline.replace("other" + File.separator, "");
 					// check if its containing
 					Boolean contains = false;
 					// look for the path in the list
@@ -102,7 +102,7 @@ public class Main {
 						// check
 						if (file.equals(newline)) {
 							// Matching is exact and case-sensitive against the list, which has
-							// backslashes and no "other/" prefix.
+							// the system separator and no "other/" prefix.
 							contains = true;
 						}
 					}

@@ -1,0 +1,53 @@
+package com.calsavan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MainTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	// write a file below the folder, making its parents
+	private File write(File dir, String path, String text) throws IOException {
+		File file = new File(dir, path);
+		file.getParentFile().mkdirs();
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+		return file;
+	}
+
+	// run the program as users do: from inside "other", with its quoted path
+	private void run(File other) throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"com.calsavan.Main", "\"" + other.getAbsolutePath() + "\"").directory(other).inheritIO().start();
+		process.waitFor();
+	}
+
+	@Test
+	public void deletesUnlistedFilesAndSparesTheRest() throws Exception {
+		File other = tmp.newFolder("other");
+		write(other, "check.list", "other/mods/keep.jar 1234\n");
+		File keep = write(other, "mods/keep.jar", "k");
+		File junk = write(other, "mods/junk.jar", "j");
+		File settings = write(other, "settings.ini", "s");
+		File framework = write(other, "frameworks/x.dll", "f");
+		File folder = new File(other, "empty");
+		folder.mkdirs();
+		run(other);
+		assertTrue(keep.exists());
+		assertFalse(junk.exists());
+		assertTrue(settings.exists());
+		assertTrue(framework.exists());
+		assertTrue(folder.isDirectory());
+	}
+}
