@@ -68,11 +68,9 @@ public class Main {
 			// Create file array provider
 			FileArrayProvider fap = new FileArrayProvider();
 			// init lines
-			String[] lines = new String[0];
+			String[] lines = null;
 			// read file
 			try {
-				// On a read failure lines stays empty, so every matching file would be treated as
-				// unlisted.
 				lines = fap.readLines("check.list");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -124,10 +122,8 @@ public class Main {
 											if (!newline.contains("check.list")) {
 												// also no config
 												if (!newline.contains("settings.ini")) {
-													// With "ufl" containing "fl", this skips only paths
-													// holding both "fl" and "ufl"; a path with just "fl"
-													// is still deleted.
-													if (!newline.contains("fl") || !newline.contains("ufl")) {	
+													// and no fl or ufl
+													if (!newline.contains("fl") && !newline.contains("ufl")) {	
 														// delete
 														f.delete();
 														System.err.println("Deleted: " + newline);

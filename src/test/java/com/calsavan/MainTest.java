@@ -41,6 +41,7 @@ public class MainTest {
 		File junk = write(other, "mods/junk.jar", "j");
 		File settings = write(other, "settings.ini", "s");
 		File framework = write(other, "frameworks/x.dll", "f");
+		File flags = write(other, "mods/flags.txt", "f");
 		File folder = new File(other, "empty");
 		folder.mkdirs();
 		run(other);
@@ -48,6 +49,16 @@ public class MainTest {
 		assertFalse(junk.exists());
 		assertTrue(settings.exists());
 		assertTrue(framework.exists());
+		assertTrue(flags.exists());
 		assertTrue(folder.isDirectory());
+	}
+
+	@Test
+	public void unreadableCheckListDeletesNothing() throws Exception {
+		File other = tmp.newFolder("other");
+		new File(other, "check.list").mkdirs();
+		File junk = write(other, "mods/junk.jar", "j");
+		run(other);
+		assertTrue(junk.exists());
 	}
 }
