@@ -43,15 +43,18 @@ public class Main {
 			List<String> lines = new ArrayList<String>();
 			// init line
 			String line = null;
-			// read line
-			while ((line = bufferedReader.readLine()) != null) {
-				// split line
-				String[] parts = line.split(" ");
-				// keep the first token as a path relative to "other", with the system separator
-				lines.add(parts[0].replace("other/", "").replace("/", File.separator));
+			try {
+				// read line
+				while ((line = bufferedReader.readLine()) != null) {
+					// split line
+					String[] parts = line.split(" ");
+					// keep the first token as a path relative to "other", with the system separator
+					lines.add(parts[0].replaceFirst("^other/", "").replace("/", File.separator));
+				}
+			} finally {
+				// close file
+				bufferedReader.close();
 			}
-			// close file
-			bufferedReader.close();
 			// return array
 			return lines.toArray(new String[lines.size()]);
 		}
@@ -86,13 +89,19 @@ public class Main {
 				for (File line : files) {
 					// define new line
 					String newline = line.toString();
+					// the "other" folder as a path segment
+					String other = File.separator + "other" + File.separator;
+					// skip a path outside any "other" folder
+					if (!newline.contains(other)) {
+						continue;
+					}
 					// trim the line
-					while (!(newline.startsWith("other"))) {
+					while (!(newline.startsWith(other))) {
 						// remove the chars
 						newline = newline.substring(1);
 					}
-					// strip the "other" prefix and its separator
-					newline = newline.replace("other" + File.separator, "");
+					// strip the "other" prefix and its separators
+					newline = newline.substring(other.length());
 					// check if its containing
 					Boolean contains = false;
 					// look for the path in the list
@@ -105,7 +114,7 @@ public class Main {
 						}
 					}
 					// set as a file
-					f = new File(newline);
+					f = line;
 					// check if exists
 					if (f.exists()) {
 						// is not a dir

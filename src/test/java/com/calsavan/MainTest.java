@@ -1,5 +1,6 @@
 package com.calsavan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +26,12 @@ public class MainTest {
 		return file;
 	}
 
-	// run the program as users do: from inside "other", with its quoted path
-	private void run(File other) throws Exception {
+	// run the program as users do, from a folder with the quoted path to scan; return its exit code
+	private int run(File dir, File scanned) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"com.calsavan.Main", "\"" + other.getAbsolutePath() + "\"").directory(other).inheritIO().start();
-		process.waitFor();
+				"com.calsavan.Main", "\"" + scanned.getAbsolutePath() + "\"").directory(dir).inheritIO().start();
+		return process.waitFor();
 	}
 
 	@Test
@@ -44,7 +45,7 @@ public class MainTest {
 		File flags = write(other, "mods/flags.txt", "f");
 		File folder = new File(other, "empty");
 		folder.mkdirs();
-		run(other);
+		run(other, other);
 		assertTrue(keep.exists());
 		assertFalse(junk.exists());
 		assertTrue(settings.exists());
@@ -58,7 +59,36 @@ public class MainTest {
 		File other = tmp.newFolder("other");
 		new File(other, "check.list").mkdirs();
 		File junk = write(other, "mods/junk.jar", "j");
-		run(other);
+		run(other, other);
 		assertTrue(junk.exists());
+	}
+
+	@Test
+	public void findsTheOtherFolderAsAPathSegment() throws Exception {
+		// a folder not named "other" is left alone
+		File plain = tmp.newFolder("plain");
+		write(plain, "check.list", "");
+		File plainJunk = write(plain, "junk.jar", "j");
+		assertEquals(0, run(plain, plain));
+		assertTrue(plainJunk.exists());
+		// a parent whose name holds "other" does not shift the listed paths
+		File other = tmp.newFolder("others", "other");
+		write(other, "check.list", "other/keep.jar 1234\n");
+		File keep = write(other, "keep.jar", "k");
+		File junk = write(other, "junk.jar", "j");
+		run(other, other);
+		assertTrue(keep.exists());
+		assertFalse(junk.exists());
+	}
+
+	@Test
+	public void deletesTheScannedFileNotOneBelowTheWorkingFolder() throws Exception {
+		File game = tmp.newFolder("game");
+		write(game, "check.list", "");
+		File scanned = write(game, "other/mods/junk.jar", "j");
+		File outside = write(game, "mods/junk.jar", "o");
+		run(game, new File(game, "other"));
+		assertFalse(scanned.exists());
+		assertTrue(outside.exists());
 	}
 }
