@@ -85,12 +85,12 @@ public class Main {
 			if (lines != null && f.exists() && f.isDirectory()) {
 				// get the dir list
 				List<File> files = listf(args[0].replace("\"", ""));
+				// the "other" folder as a path segment
+				String other = File.separator + "other" + File.separator;
 				// go through all files
 				for (File line : files) {
 					// define new line
 					String newline = line.toString();
-					// the "other" folder as a path segment
-					String other = File.separator + "other" + File.separator;
 					// skip a path outside any "other" folder
 					if (!newline.contains(other)) {
 						continue;
